@@ -1,0 +1,80 @@
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import kr.co.dratelix.net.connection.ConnectionKCP;
+import kr.co.dratelix.net.connection.dto.ParamData;
+
+/**
+ * Sample client that sends one request through ConnectionKCP and prints the returned map.
+ */
+public class sample {
+   
+   public static void main(String[] args) {
+      String key = "YOUR_SITE_KEY";
+      ParamData pd = null;
+      HashMap hm = null;
+      
+      try{
+         pd = new ParamData();
+         hm = new HashMap();
+         
+         // Only "pay" and "mod" fill in request fields; any other value sends just the site code.
+         pd.setReq_tx("mod");   // mod : 취소  pay : 결제
+         pd.setSite_cd("YOUR_SITE_CD"); // 사이트코드
+         
+         if(pd.getReq_tx().equals("pay")){   // 결제 처리인 경우 입력데이터
+            
+            // Order number comes from the current time with seven S digits, so the millisecond
+            // count is zero-padded, not finer.
+            String order_idxx = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS").format(new Date()); //주문번호
+            
+            pd.setBuyr_name("테스트& 수납자2");   // 주문자명
+            pd.setGood_name("테스트& 개발팀2");   // 상품명
+            pd.setBuyr_tel1("02-1234-5678");   // 전화번호
+            pd.setPay_method("CARD");      // 결제수단
+            pd.setOrdr_idxx(order_idxx);   // 주문번호
+            pd.setCurrency("410");         // 통화코드 : 원화예제
+            pd.setGood_mny("1004");         // 결제금액
+            pd.setQuota("00");            // 할부개월
+            
+            // 신용카드  결제시 필요항목
+            pd.setCard_no("4658877181000000");   // 카드번호
+            pd.setExpiry_mm("08");               // 유효월
+            pd.setExpiry_yy("16");               // 유효년도(년도 마지막 2자리)
+
+            pd.setRcvr_name("KCP테스트 후원자2");      // 수취인명
+            pd.setRcvr_tel1("070-1234-5678");   // 수취인 전화번호
+            pd.setRcvr_zipx("123456");            // 우편번호
+            pd.setRcvr_add1("서울 가상구 예시동 1-1");   // 주소
+            pd.setRcvr_add2("예시빌딩 2F");      // 상세주소
+            pd.setRqst_msgx("8207061012769");                // 전달사항
+
+         }
+         else if(pd.getReq_tx().equals("mod")){   // 취소 처리인 경우 입력데이터
+            
+            // The cancel branch needs the original transaction number; the card fields above are
+            // not set here.
+            pd.setMod_type("STSC");            //  취소거래 타입 : STSC(전체취소)
+
+            pd.setMod_desc("test");               // 취소사유
+            pd.setTno("20130807929929");         // 원거래 거래번호
+            
+         }
+         
+         // hm is replaced by the call's result, so a failure before or during it leaves the empty
+         // map or null.
+         hm = new ConnectionKCP().kcpPayment_PP_CLI(0, pd, "3", key, "");   // KCP 연동
+      }catch(Exception e){
+         e.printStackTrace();
+      }
+
+      // Printed even when the call threw, since hm was already set to an empty map.
+      if(hm != null){
+         System.out.println("==============================================================================");
+         System.out.println(hm.toString());
+         System.out.println("==============================================================================");         
+      }
+   }
+   
+}
