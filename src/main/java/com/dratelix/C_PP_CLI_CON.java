@@ -238,7 +238,6 @@ public class C_PP_CLI_CON extends Nvl {
 		else
 		{		
 			c_strResData = "res_cd=" + "9551" + (char)31 + "res_msg=" + "초기화 함수를 호출하지 않았습니다." ;
-			bCont = false ;
 		}
 	
 		if ( c_strResData == null) // 실행되지 않았거나 결과값이 없습니다 
