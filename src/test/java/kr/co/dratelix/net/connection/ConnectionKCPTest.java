@@ -50,7 +50,7 @@ public class ConnectionKCPTest {
 		return lines.toString();
 	}
 
-	static HashMap order(String responseType) {
+	public static HashMap order(String responseType) {
 		HashMap data = new HashMap();
 		data.put("site_cd", "T0000");
 		data.put("ordr_idxx", "ORD-1");

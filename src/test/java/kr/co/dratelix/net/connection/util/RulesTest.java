@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.HashMap;
 
+import kr.co.dratelix.net.connection.ConnectionKCPTest;
+
 import org.junit.Test;
 
 /** The parsing, hash and reply rules that ConnectionKCP's calls rest on. */
@@ -12,12 +14,8 @@ public class RulesTest {
 	final RequestUtil util = new RequestUtil();
 
 	static HashMap request(String responseType) {
-		HashMap request = new HashMap();
-		request.put("good_mny", "1004");
-		request.put("ordr_idxx", "ORD-1");
-		request.put("site_cd", "T0000");
+		HashMap request = ConnectionKCPTest.order(responseType);
 		request.put("hashData_type", "SHA-256");
-		request.put("response_type", responseType);
 		return request;
 	}
 
