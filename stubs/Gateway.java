@@ -72,11 +72,14 @@ public class Gateway {
         String encoding = req.getOrDefault("encoding_trans", "").isEmpty() ? "EUC-KR" : req.get("encoding_trans");
         String type = req.getOrDefault("response_type", "");
         StringBuilder body = new StringBuilder();
+        String contentType = "text/plain";
         if (type.equalsIgnoreCase("JSON")) {
+            contentType = "application/json";
             for (Map.Entry<String, String> e : reply.entrySet())
                 body.append(body.length() == 0 ? "{" : ",").append(jsonText(e.getKey())).append(':').append(jsonText(e.getValue()));
             body.append('}');
         } else if (type.equalsIgnoreCase("XML")) {
+            contentType = "text/xml";
             body.append("<?xml version=\"1.0\" encoding=\"").append(encoding).append("\"?><response><data>");
             for (Map.Entry<String, String> e : reply.entrySet())
                 body.append('<').append(e.getKey()).append('>').append(xmlText(e.getValue())).append("</").append(e.getKey()).append('>');
@@ -86,7 +89,7 @@ public class Gateway {
                 .append(':').append(reply.get("approvalKey")).append(':').append(reply.get("paymentMethod"));
         }
         byte[] bytes = body.toString().getBytes(encoding);
-        ex.getResponseHeaders().set("Content-Type", (type.equalsIgnoreCase("JSON") ? "application/json" : type.equalsIgnoreCase("XML") ? "text/xml" : "text/plain") + "; charset=" + encoding);
+        ex.getResponseHeaders().set("Content-Type", contentType + "; charset=" + encoding);
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

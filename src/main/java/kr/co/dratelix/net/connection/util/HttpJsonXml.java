@@ -28,8 +28,8 @@ public class HttpJsonXml
 	}
 
 	public String getJsonStr(String name) {
-		if (json == null || json.get(name) == null) return null;
-		return json.get(name).toString();
+		Object value = (json == null) ? null : json.get(name);
+		return (value == null) ? null : value.toString();
 	}
 
 	public String setHsahJsonStr(HashMap map) {
@@ -43,8 +43,8 @@ public class HttpJsonXml
 
 	/** 해당 tag 첫 element 의 text, 없으면 null */
 	public String getXMLStr(String tag) {
-		if (xml == null || xml.getElementsByTagName(tag).getLength() == 0) return null;
-		return xml.getElementsByTagName(tag).item(0).getTextContent();
+		NodeList nodes = (xml == null) ? null : xml.getElementsByTagName(tag);
+		return (nodes == null || nodes.getLength() == 0) ? null : nodes.item(0).getTextContent();
 	}
 
 	/** data element 의 tag/text map. Code, Message 외의 값은 RSA 복호화 (RSA 모드 응답) */
