@@ -38,9 +38,9 @@ class test extends Thread {
 		            
 		            if(pd.getReq_tx().equals("pay")){   // 결제 처리인 경우 입력데이터
 		               
-		               // Threads running within the same millisecond can build the same order
-		               // number.
-		               String order_idxx = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS").format(new Date()); //주문번호
+		               // The thread's name ends the order number, so threads running within the same
+		               // millisecond do not build the same one.
+		               String order_idxx = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS").format(new Date()) + i; //주문번호
 		               
 		               pd.setBuyr_name("테스트& 수납자2");   // 주문자명
 		               pd.setGood_name("테스트& 개발팀2");   // 상품명

@@ -306,7 +306,7 @@ public class C_PP_CLI_CON extends Nvl {
 					}	
 				}
 	
-				if ( nInx == 0 ) m_nResDataCnt = 0 ;
+				m_nResDataCnt = nInx ; // 읽은 결과 수 (빈 항목은 세지 않음)
 			}
 	    	catch (Exception e) 
 	    	{
@@ -316,6 +316,7 @@ public class C_PP_CLI_CON extends Nvl {
 				m_nResDataCnt = 0 ;
 	    	}
 		}
+		else m_nResDataCnt = 0 ; // 결과값을 읽지 않았으면 결과 없음
 	
 	}
 	//============================================================================================//	

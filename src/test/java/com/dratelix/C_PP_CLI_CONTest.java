@@ -2,6 +2,8 @@ package com.dratelix;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -33,7 +35,7 @@ public class C_PP_CLI_CONTest {
 	}
 
 	@Test
-	public void transactionErrors() {
+	public void transactionErrors() throws Exception {
 		C_PP_CLI_CON noInit = new C_PP_CLI_CON();
 		noInit.mf_do_tx("T0000", "KEY", "00100000", "127.0.0.1", "ORD-1", "3", "0");
 		assertEquals("9551", noInit.mf_get_res("res_cd"));
@@ -43,6 +45,19 @@ public class C_PP_CLI_CONTest {
 		noModule.mf_init_set();
 		noModule.mf_do_tx("T0000", "KEY", "00100000", "127.0.0.1", "ORD-1", "3", "0");
 		assertEquals("S102", noModule.mf_get_res("res_cd"));
+
+		File bin = new File("target/separator-home/bin");   // a module whose output has an empty field and ends with a separator
+		bin.mkdirs();
+		for (String name : new String[] {"pp_cli", "pp_cli_x64"}) {
+			Files.write(new File(bin, name).toPath(), "#!/bin/sh\nprintf 'res_cd=S900\\037\\037res_msg=x\\037'\n".getBytes());
+			new File(bin, name).setExecutable(true);
+		}
+		C_PP_CLI_CON separators = new C_PP_CLI_CON();
+		separators.mf_init("target/separator-home", "testpaygw.example", "8090");
+		separators.mf_init_set();
+		separators.mf_do_tx("T0000", "KEY", "00100000", "127.0.0.1", "ORD-1", "3", "0");
+		assertEquals("S900", separators.mf_get_res("res_cd"));
+		assertEquals("", separators.mf_get_res("trace_no"));
 	}
 
 	@Test

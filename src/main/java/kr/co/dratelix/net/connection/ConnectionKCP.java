@@ -70,8 +70,8 @@ public class ConnectionKCP extends ConnectionManager{
 		//pUrl의 값 (key=value&key=value&...)을  map 형식으로 변환
 		dataParser.putAll(String_paser(pUrl));
 		
-		// The whole pUrl string, including any key material it carries, is written to the log as
-		// given.
+		// The pUrl string is written to the log with its card data and key values masked by
+		// writeLog.
 		writeLog(log_path,2,new StringBuffer("[").append(dataParser.get("ClientTraceNo")).append("]").toString()+
 								new StringBuffer(" ※ ").toString() 																							   +
 								new StringBuffer(logRPad("ConnectionKCP Request "," ",27)).append("Data → ").append("sUrl=").append(sUrl).append(", ").append("pUrl=").append(pUrl).append(", ").append("sTimeOut=").append(sTimeOut).toString());	

@@ -10,6 +10,7 @@ import kr.co.dratelix.net.connection.util.ConnURI;
 import kr.co.dratelix.net.connection.util.Crypto;
 import kr.co.dratelix.net.connection.util.OpenHash;
 
+import org.json.simple.JSONValue;
 import org.xml.sax.SAXException;
 
 /** connect관리를 하는 클래스 <br>
@@ -187,7 +188,7 @@ public class ConnectionManager extends ConnURI {
 						.append("\"").append(conn_code[0]).append("\"")
 						.append(",")
 						.append("\"Message\"").append(":")
-						.append("\"").append(conn_code[1]).append("\"")
+						.append("\"").append(JSONValue.escape(conn_code[1])).append("\"")
 						.append("}")
 						.toString();
 			} else if(nvlStr(dataParser.get("response_type")).equals("XML")) {
@@ -203,7 +204,7 @@ public class ConnectionManager extends ConnURI {
 				tmp += new StringBuffer() .append("    <data>")
 						.append("                                                                                            ").toString().trim();
 				tmp += new StringBuffer() .append("        <Code>") .append(conn_code[0]).append( "</Code>").toString();
-				tmp += new StringBuffer() .append("        <Message>")	.append(conn_code[1]).append("</Message>").toString();
+				tmp += new StringBuffer() .append("        <Message>")	.append(conn_code[1].replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</Message>").toString();
 				tmp += new StringBuffer() .append("    </data>")
 						.append("                                                                                           ").toString().trim();
 				tmp += new StringBuffer() .append("</response>")

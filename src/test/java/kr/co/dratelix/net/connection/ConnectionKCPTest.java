@@ -13,6 +13,7 @@ import java.util.HashMap;
 import javax.servlet.http.HttpServletRequest;
 
 import kr.co.dratelix.net.connection.dto.ParamData;
+import kr.co.dratelix.net.connection.util.HttpJsonXml;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,13 +64,16 @@ public class ConnectionKCPTest {
 	@Test
 	public void hashModeRequestComesBackCheckedAndLogged() throws Exception {
 		ConnectionKCP kcp = new ConnectionKCP();
-		String reply = kcp.kcpPayment(REQUEST, "http://127.0.0.1:8080/pay.do", order("JSON"), LOG);
+		HashMap data = order("JSON");
+		data.put("card_no", "4658877181000000");
+		String reply = kcp.kcpPayment(REQUEST, "http://127.0.0.1:8080/pay.do", data, LOG);
 
 		assertTrue(reply, reply.startsWith("{\"Code\":\"N001\""));   // unpaid: the stand-in accepted the request's hashData
 		assertTrue(reply, reply.contains("\"request_URI\":\"/pay.do\""));
 		String info = log(kcp, "info");
 		assertTrue(info, info.contains(" ① ") && info.contains("Req_Data=") && info.contains("hashData=")
 				&& info.contains(" ② ") && info.contains(" ③ ") && info.contains("Code=N001"));
+		assertTrue(info, info.contains("card_no=****") && !info.contains("4658877181000000"));
 	}
 
 	@Test
@@ -101,13 +105,22 @@ public class ConnectionKCPTest {
 	}
 
 	@Test
-	public void failedConnectionGivesEx00InTheRequestedFormat() {
+	public void failedConnectionGivesEx00InTheRequestedFormat() throws Exception {
 		String url = "http://127.0.0.1:1/pay.do";   // nothing listens on port 1
 
 		assertTrue(new ConnectionKCP().kcpPayment(REQUEST, url, order("JSON"), LOG).startsWith("{\"Code\":\"EX00\",\"Message\":\"Exception : "));
 		String xml = new ConnectionKCP().kcpPayment(REQUEST, url, order("XML"), LOG);
 		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"EUC-KR\" ?><response><data>") && xml.contains("<Code>EX00</Code>        <Message>Exception : "));
 		assertTrue(new ConnectionKCP().kcpPayment(REQUEST, url, order(""), LOG).startsWith("EX00::Exception ： "));
+
+		// a host reply with the word in it (here in its request_URI) is carried whole, escaped, as the Message
+		HttpJsonXml hj = new HttpJsonXml();
+		hj.setJavaJson(new ConnectionKCP().kcpPayment(REQUEST, "http://127.0.0.1:8080/Exception.do", order("JSON"), LOG));
+		assertEquals("EX00", hj.getJsonStr("Code"));
+		assertTrue(hj.getJsonStr("Message").startsWith("{\"Code\":\"N001\""));
+		hj.setJavaXML(new ConnectionKCP().kcpPayment(REQUEST, "http://127.0.0.1:8080/Exception.do", order("XML"), LOG));
+		assertEquals("EX00", hj.getXMLStr("Code"));
+		assertTrue(hj.getXMLStr("Message").contains("<request_URI>/Exception.do</request_URI>"));
 	}
 
 	@Test

@@ -27,7 +27,8 @@ public class Log extends Nvl
 
     protected void writeLog(String filePath,  int anLogType, String atMsg) {
         if (!nvlStr(filePath).equals("")) {
-            writeLog(filePath,"kcp_conn_" ,  anLogType, atMsg , true , true , "");
+            // card data and key values are masked before they reach the log file
+            writeLog(filePath,"kcp_conn_" ,  anLogType, atMsg.replaceAll("\\b(card_no|cardpwd|cardauth|expiry_mm|expiry_yy|encData_key)=[^&,}]+", "$1=****") , true , true , "");
         }
     }
 
@@ -60,9 +61,9 @@ public class Log extends Nvl
     }
 
     try {
-      if ( !today.equals(tYearMonth)) {
+      oF = new File(atFilePath+System.getProperty("file.separator")+tYearMonth);
+      if ( !today.equals(tYearMonth) || !oF.isDirectory()) {
         today = tYearMonth;
-        oF = new File(atFilePath+System.getProperty("file.separator")+tYearMonth);
         if (!oF.isDirectory()) oF.mkdir();
       }
       oFOS = new FileOutputStream(atFilePath+System.getProperty("file.separator")+tYearMonth+System.getProperty("file.separator")+tDay+"_"+atFileName, true );

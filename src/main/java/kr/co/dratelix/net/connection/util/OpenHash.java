@@ -41,7 +41,7 @@ public class OpenHash extends Nvl
 
         ret_hash_str   = HashString_byte  ( strInput , nvlStr(hashData_type, "MD5"));  //encrypt_type, MD5, SHA-256, SHA-512
 
-        if (!nvlStr(hashData_type, "MD5").equals("MD5")) { //MD5 일경우 shuffle 하지 않음.
+        if (ret_hash_str != null && !nvlStr(hashData_type, "MD5").equals("MD5")) { //MD5 일경우 shuffle 하지 않음.
             temp[0]        = ret_hash_str.substring( 0  ,  5);
             temp[1]        = ret_hash_str.substring( 5  , 10);
             temp[2]        = ret_hash_str.substring(10 );

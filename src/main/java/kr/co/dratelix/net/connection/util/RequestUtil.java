@@ -27,7 +27,8 @@ public class RequestUtil extends ResponseUtil
             param_req_data = requestData.split("&");
 
             for (int idx = 0;idx < param_req_data.length;idx++) {
-                param_req_value = param_req_data[idx].split("=");
+                // split at the first '=' only, so a value keeps its own '=' (base64 padding); "d=" still has no value
+                param_req_value = param_req_data[idx].split("=(?=.)", 2);
 
                 if (param_req_value.length > 1)
                     {
@@ -63,7 +64,8 @@ public class RequestUtil extends ResponseUtil
 
          for (int idx = 0;idx < param_req_data.length;idx++)
       {
-            param_req_value = param_req_data[idx].split("=");
+            // split at the first '=' only, as in String_paser
+            param_req_value = param_req_data[idx].split("=(?=.)", 2);
 
             if (param_req_value.length > 1)
             {
