@@ -9,16 +9,15 @@ public class OpenHash extends Nvl
     {
         byte[] arrBuf = null;
         int            iLen    = 0;
-        MessageDigest  clsMd5  = null;
+        MessageDigest  clsDigest  = null;
         StringBuffer   clsBuffer = null;
-        String tmp__;
 
-        try                  { clsMd5   = MessageDigest.getInstance(nvlStr(hashData_type, "MD5"));}
+        try                  { clsDigest   = MessageDigest.getInstance(nvlStr(hashData_type, "MD5"));}
         catch (NoSuchAlgorithmException e) { return null;  }
 
-        clsMd5.update(strInput.getBytes());
+        clsDigest.update(strInput.getBytes());
 
-        arrBuf  = clsMd5.digest();
+        arrBuf  = clsDigest.digest();
         iLen    = arrBuf.length;
         clsBuffer = new StringBuffer();
 
@@ -26,10 +25,9 @@ public class OpenHash extends Nvl
 
         for (int i = 0; i < iLen; i++)
         {
-            String tmp = Long.toHexString((int)arrBuf[i] & (int)0xFF);
+            String tmp = Long.toHexString(arrBuf[i] & 0xFF);
 
-            tmp__ = (tmp.length() == 1)? ("0" + tmp): tmp;
-            clsBuffer.append(tmp__);
+            clsBuffer.append((tmp.length() == 1)? ("0" + tmp): tmp);
         }
 
         return clsBuffer.toString();
