@@ -164,13 +164,9 @@ public class C_PP_CLI_CON extends Nvl {
 	
 	public String mf_set_us( String parm_c_strName, String parm_c_strVal )
 	{
-	   String temp = "";	
-	
-	   if ( parm_c_strVal == null || parm_c_strVal.length() == 0 ) return temp;
+	   if ( parm_c_strVal == null || parm_c_strVal.length() == 0 ) return "";
 	   
-	   temp = ( parm_c_strName + "=" + parm_c_strVal + (char)31 ) ;
-	   
-	   return temp;
+	   return ( parm_c_strName + "=" + parm_c_strVal + (char)31 ) ;
 	}
 
 	//============================================================================================//	
@@ -575,9 +571,7 @@ public class C_PP_CLI_CON extends Nvl {
 
 	private String getFormatString(String atPattern) {
 		SimpleDateFormat formatter = new SimpleDateFormat(atPattern, Locale.KOREA);
-		String dateString = formatter.format(new Date());
-			 
-		return dateString;
+		return formatter.format(new Date());
 	}
 
 	private String[] splitString(String st, String key){
