@@ -4,7 +4,6 @@ import com.dratelix.C_PP_CLI_CON;
 
 import java.util.HashMap;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import kr.co.dratelix.net.connection.dto.ParamData;
