@@ -10,9 +10,6 @@ import java.util.Locale;
 
 public class Log extends Nvl
 {
-  // yyMM of the last month whose log directory was checked
-  private static String today = "";
-
    protected String logRPad(String padSTR , String pad ,  int padLength) {
 
       String temp = "";
@@ -62,10 +59,7 @@ public class Log extends Nvl
 
     try {
       oF = new File(atFilePath+System.getProperty("file.separator")+tYearMonth);
-      if ( !today.equals(tYearMonth) || !oF.isDirectory()) {
-        today = tYearMonth;
-        if (!oF.isDirectory()) oF.mkdir();
-      }
+      if (!oF.isDirectory()) oF.mkdir();
       oFOS = new FileOutputStream(atFilePath+System.getProperty("file.separator")+tYearMonth+System.getProperty("file.separator")+tDay+"_"+atFileName, true );
       noFC = oFOS.getChannel();
 
